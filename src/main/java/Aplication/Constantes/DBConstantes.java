@@ -1,7 +1,9 @@
 package Aplication.Constantes;
 
+import java.io.File;
+
 public class DBConstantes {
-	public static final String path = "\\GDBFWK\\";
+	public static final String path = File.separator + "GDBFWK" + File.separator;
 	public static final String file = "dbConfig.xml";
 	public static String driver = "driver";
 	public static String URL = "URL";
