@@ -12,7 +12,7 @@ import java.util.Vector;
 public class EntidadXMLUtils {
 
 	public static String getXmlListaEntidad(EntidadVO entidad) throws Exception {
-		return getXmlListaEntidad(entidad, entidad.getClass().toString());
+		return getXmlListaEntidad(entidad, entidad.getClass().getSimpleName());
 	}
 
 	public static String getXmlListaEntidad(EntidadVO entidad, String nombre)
@@ -53,7 +53,7 @@ public class EntidadXMLUtils {
 	}
 
 	public static String toXML(EntidadVO entidad) throws Exception {
-		return toXML(entidad, entidad.getClass().toString());
+		return toXML(entidad, entidad.getClass().getSimpleName());
 	}
 
 	public static String toXML(EntidadVO entidad, String nombre)
