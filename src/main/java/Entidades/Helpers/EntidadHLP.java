@@ -329,9 +329,11 @@ public class EntidadHLP {
 		}
 		help = false;
 		AtributoDB att;
-		it = entidad.getAtributos().keySet().iterator();
+		Vector<AtributoDB> condicionados = new Vector<AtributoDB>(entidad.getAtributos().values());
+		condicionados.addAll(entidad.getFiltros());
+		it = condicionados.iterator();
 		while (it.hasNext()) {
-			att = (AtributoDB) entidad.getAtributos().get(it.next());
+			att = (AtributoDB) it.next();
 			if ((att.getValor() != null) && (!Functions.vacio(att.getValor().trim()))) {
 				stagment += " " + att.getField();
 				if (Functions.vacio(att.getLogicConstant())) {
@@ -1101,9 +1103,11 @@ public class EntidadHLP {
 		help = false;
 		AtributoDB att;
 
-		it = entidad.getAtributos().keySet().iterator();
+		Vector<AtributoDB> condicionados = new Vector<AtributoDB>(entidad.getAtributos().values());
+		condicionados.addAll(entidad.getFiltros());
+		it = condicionados.iterator();
 		while (it.hasNext()) {
-			att = (AtributoDB) entidad.getAtributos().get(it.next());
+			att = (AtributoDB) it.next();
 			if ((att.getValor() != null) && (!Functions.vacio(att.getValor().trim()))) {
 				stagment += " " + att.getField();
 				if (Functions.vacio(att.getLogicConstant())) {
