@@ -19,9 +19,9 @@ import java.util.Vector;
  * Ayuda de las pruebas: la tabla persona (id, nombre, edad, alta) en la base
  * de dbConfig.xml, y la EntidadVO que la describe.
  */
-class TablaDePrueba {
+public class TablaDePrueba {
 
-	static EntidadVO persona() throws Exception {
+	public static EntidadVO persona() throws Exception {
 		DatabaseConection.fillDataFromXML();
 		EntidadVO persona = new EntidadVO(DatabaseConection.getDriver(), DatabaseConection.getURL(),
 				DatabaseConection.getUsuario(), DatabaseConection.getPass());
