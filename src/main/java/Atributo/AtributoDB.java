@@ -5,6 +5,7 @@ import Common.Functions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -84,7 +85,7 @@ public class AtributoDB {
 				if(valor.equals(blank))
 					retorna = " null ";
 				else
-					retorna = " "+ valor+" ";
+					retorna = " "+ new BigDecimal(valor.trim())+" ";
 			else if(tipoSQL == 2)
 				if(valor.equals(blank))
 					retorna = " null ";
@@ -105,11 +106,11 @@ public class AtributoDB {
 		Object retorna = null;
 		if(valor != null && !Functions.vacio(valor.trim()))
 		{
-			if (tipoJAVA==0) {
+			if (tipoJAVA==0 && !valor.equals(blank)) {
 				retorna  = new Double(valor);
 			}else if(tipoJAVA==1){
 				retorna = new String(valor);
-			}else if(tipoJAVA==2){
+			}else if(tipoJAVA==2 && !valor.equals(blank)){
 				Date aux = new Date((Integer.parseInt(valor.substring(0,4))-1900), (Integer.parseInt(valor.substring(5,7))-1), Integer.parseInt((valor.substring(8,10))));
 				retorna = aux;
 			}
@@ -194,9 +195,9 @@ public class AtributoDB {
 		String dev="";
 		
 		if(tipoSQL==1)
-			dev="\""+nombre+"\": " + ( ( valor == null || valor.trim().isEmpty() ) ? "null" :  valor  ) + " ";
+			dev="\""+nombre+"\": " + ( ( valor == null || valor.trim().isEmpty() || valor.equals(blank) ) ? "null" :  valor  ) + " ";
 		else{
-			if( dateUser  && tipoJAVA==2){
+			if( dateUser  && tipoJAVA==2 && getValorJava() != null){
 				SimpleDateFormat dform = new SimpleDateFormat("dd/MM/yyyy");
 				dev="\""+nombre+"\": \"" + dform.format(getValorJava()) +"\" ";
 			}else{

@@ -96,7 +96,7 @@ public class EntidadVO {
     public void setValorAtributoUTF8(String nombre, String valor) {
         try {
             AtributoDB attAux = (AtributoDB) atributos.get(nombre);
-            attAux.setValor(valor != null ? new String(valor.getBytes(), "UTF-8").replaceAll("'", "''") : "");
+            attAux.setValor(valor != null ? new String(valor.getBytes(), "UTF-8") : "");
             atributos.put(nombre, attAux);
         } catch (Exception exe) {
             exe.printStackTrace();
@@ -106,7 +106,7 @@ public class EntidadVO {
     public void setValorAtributoURLDecode(String nombre, String valor) {
         try {
             AtributoDB attAux = (AtributoDB) atributos.get(nombre);
-            attAux.setValor(valor != null ? URLDecoder.decode(valor, "UTF-8").replaceAll("'", "''") : "");
+            attAux.setValor(valor != null ? URLDecoder.decode(valor, "UTF-8") : "");
             atributos.put(nombre, attAux);
         } catch (Exception exe) {
             exe.printStackTrace();
@@ -120,7 +120,7 @@ public class EntidadVO {
             if (valor != null && valor.isEmpty()) {
                 attAux.setValor("#BLANK#");
             } else {
-                attAux.setValor(valor != null ? URLDecoder.decode(valor, "UTF-8").replaceAll("'", "''") : "");
+                attAux.setValor(valor != null ? URLDecoder.decode(valor, "UTF-8") : "");
             }
             atributos.put(nombre, attAux);
         } catch (Exception exe) {
@@ -131,14 +131,14 @@ public class EntidadVO {
     public void setValorAtributoSinApostrofe(String nombre, String valor) {
 
         AtributoDB attAux = (AtributoDB) atributos.get(nombre);
-        attAux.setValor(valor != null ? valor.replaceAll("'", "''") : "");
+        attAux.setValor(valor != null ? valor : "");
         atributos.put(nombre, attAux);
     }
 
     public void setValorAtributoSinApostrofeYBLANKS(String nombre, String valor) {
 
         AtributoDB attAux = (AtributoDB) atributos.get(nombre);
-        attAux.setValor(valor != null ? valor.replaceAll("'", "''") : "");
+        attAux.setValor(valor != null ? valor : "");
         if (attAux.getValor().equals("")) {
             attAux.setValor("#BLANK#");
         }
@@ -327,7 +327,7 @@ public class EntidadVO {
         while (it.hasNext()) {
             String nombreA = it.next().toString();
             AtributoDB at = (AtributoDB) atributos.get(nombreA);
-            retorna += at.toJSONField(dateUser, true) + ", ";
+            retorna += at.toJSONField(dateUser, trim) + ", ";
         }
 
         it = multyPK.keySet().iterator();

@@ -48,6 +48,8 @@ public class AtributoDBTest {
 		assertEquals("Ana", texto("Ana").getValorJava());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2026-01-10"), fecha("2026-01-10").getValorJava());
 		assertNull(numero(" ").getValorJava());
+		assertNull(numero(AtributoDB.blank).getValorJava());
+		assertNull(fecha(AtributoDB.blank).getValorJava());
 	}
 
 	@Test
@@ -62,9 +64,11 @@ public class AtributoDBTest {
 	public void campoJSONSegunElTipo() {
 		assertEquals("\"edad\": 30 ", numero("30").toJSONField());
 		assertEquals("\"edad\": null ", numero("").toJSONField());
+		assertEquals("\"edad\": null ", numero(AtributoDB.blank).toJSONField());
 		assertEquals("\"nombre\": \"dijo \\u0027hola\\u0027\" ", texto("dijo \"hola\"").toJSONField());
 		assertEquals("\"nombre\": \"\" ", texto(null).toJSONField());
 		assertEquals("\"alta\": \"10/01/2026\" ", fecha("2026-01-10").toJSONField(true));
+		assertEquals("\"alta\": \"\" ", fecha("").toJSONField(true));
 		assertEquals("\"alta\": \"2026-01-10\" ", fecha("2026-01-10").toJSONField());
 	}
 }

@@ -2,6 +2,7 @@ package Entidades;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import Atributo.AtributoDB;
 
@@ -25,13 +26,14 @@ public class EntidadVOTest {
 		persona.setValorAtributo("nombre", " Ana ");
 		assertEquals("Ana", persona.getValorAtributoTrim("nombre"));
 		persona.setValorAtributoUTF8("nombre", "José O'Neil");
-		assertEquals("José O''Neil", persona.getValorAtributo("nombre"));
+		assertEquals("José O'Neil", persona.getValorAtributo("nombre"));
 		persona.setValorAtributoURLDecode("nombre", "Jos%C3%A9+O'Neil");
-		assertEquals("José O''Neil", persona.getValorAtributo("nombre"));
+		assertEquals("José O'Neil", persona.getValorAtributo("nombre"));
 		persona.setValorAtributoURLDecodeYBLANK("nombre", "");
 		assertEquals(AtributoDB.blank, persona.getValorAtributo("nombre"));
 		persona.setValorAtributoSinApostrofe("nombre", "O'Neil");
-		assertEquals("O''Neil", persona.getValorAtributo("nombre"));
+		assertEquals("O'Neil", persona.getValorAtributo("nombre"));
+		assertEquals(" 'O''Neil' ", persona.getValorSqlAtributo("nombre"));
 		persona.setValorAtributoSinApostrofeYBLANKS("nombre", null);
 		assertEquals(" '' ", persona.getValorSqlAtributo("nombre"));
 
@@ -94,5 +96,13 @@ public class EntidadVOTest {
 		assertEquals(AtributoDB.blank, persona.getValorAtributo("nombre"));
 		assertEquals(AtributoDB.blank, persona.getValorAtributo("alta"));
 		assertEquals("30", persona.getValorAtributo("edad"));
+
+		request.setParameter("edad", "30 OR 1=1");
+		persona.getDataFrom(request);
+		try {
+			EntidadHLP.getSQLByAtribute(persona);
+			fail("un numero que no es numero no entra en el SQL");
+		} catch (NumberFormatException esperada) {
+		}
 	}
 }
