@@ -621,15 +621,17 @@ public class EntidadHLP {
 		Class.forName(entidad.getDriver()).newInstance();
 		Connection connection = DriverManager.getConnection(entidad.getURL(), entidad.getUsuario(), entidad.getPass());
 		Statement st = connection.createStatement();
-
-		int resultado = st.executeUpdate(SQLdoDeleteByPK(entidad));
-		if (resultado == 0) {
-			retorna = false;
-		} else {
-			retorna = true;
+		try {
+			int resultado = st.executeUpdate(SQLdoDeleteByPK(entidad));
+			if (resultado == 0) {
+				retorna = false;
+			} else {
+				retorna = true;
+			}
+		} finally {
+			st.close();
+			connection.close();
 		}
-		st.close();
-		connection.close();
 		return retorna;
 	}
 
@@ -659,15 +661,17 @@ public class EntidadHLP {
 		Class.forName(entidad.getDriver()).newInstance();
 		Connection connection = DriverManager.getConnection(entidad.getURL(), entidad.getUsuario(), entidad.getPass());
 		Statement st = connection.createStatement();
-
-		int resultado = st.executeUpdate(SQLdoDeleteByAtribute(entidad));
-		if (resultado == 0) {
-			retorna = false;
-		} else {
-			retorna = true;
+		try {
+			int resultado = st.executeUpdate(SQLdoDeleteByAtribute(entidad));
+			if (resultado == 0) {
+				retorna = false;
+			} else {
+				retorna = true;
+			}
+		} finally {
+			st.close();
+			connection.close();
 		}
-		st.close();
-		connection.close();
 		return retorna;
 	}
 
@@ -705,9 +709,9 @@ public class EntidadHLP {
 		if (est.endsWith("  AND  "))
 			est = est.substring(0, est.length() - "  AND  ".length());
 
-		// si tiene where de mas
+		// sin condiciones no se elimina toda la tabla
 		if (est.endsWith(" WHERE "))
-			est = est.substring(0, est.length() - " WHERE ".length());
+			throw new Exception("No se ha podido eliminar. No hay condiciones");
 
 		if (est.endsWith("  AND  "))
 			est = est.substring(0, est.length() - "  AND  ".length());
@@ -748,15 +752,17 @@ public class EntidadHLP {
 		Class.forName(entidad.getDriver()).newInstance();
 		Connection connection = DriverManager.getConnection(entidad.getURL(), entidad.getUsuario(), entidad.getPass());
 		Statement st = connection.createStatement();
-		int resultado = st.executeUpdate(est);
-		if (resultado == 0) {
-			retorna = false;
-		} else {
-			retorna = true;
+		try {
+			int resultado = st.executeUpdate(est);
+			if (resultado == 0) {
+				retorna = false;
+			} else {
+				retorna = true;
+			}
+		} finally {
+			st.close();
+			connection.close();
 		}
-
-		st.close();
-		connection.close();
 		return retorna;
 	}
 

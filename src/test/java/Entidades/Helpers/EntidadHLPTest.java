@@ -159,6 +159,11 @@ public class EntidadHLPTest {
 		porEdad.setValorAtributoAndLogic("edad", "40", " > ");
 		assertEquals("DELETE FROM persona WHERE persona.edad > 40", sinEspacios(EntidadHLP.SQLdoDeleteByAtribute(porEdad)));
 		assertTrue(EntidadHLP.doDeleteByAtribute(porEdad));
+		try {
+			EntidadHLP.doDeleteByAtribute(TablaDePrueba.persona());
+			fail("sin condiciones no se elimina toda la tabla");
+		} catch (Exception esperada) {
+		}
 		assertEquals("Eva", TablaDePrueba.nombresEnLaTabla());
 	}
 
