@@ -25,7 +25,7 @@ public class EntidadXMLUtils {
 			aux = ent.get(i);
 			xml += "<" + nombre + " ";
 			xml += " " + aux.getPK().getNombre() + "='"
-					+ aux.getPK().getValor() + "' ";
+					+ escaparXML(aux.getPK().getValor()) + "' ";
 			Iterator<String> it = aux.getAtributos().keySet().iterator();
 			while (it.hasNext()) {
 				keyAux = it.next();
@@ -38,8 +38,7 @@ public class EntidadXMLUtils {
 											.getValorJavaAtributo(keyAux))
 									+ "'  ";
 						} else {
-							xml += aux.getValorAtributo(keyAux).replaceAll("'",
-									".") + "'  ";
+							xml += escaparXML(aux.getValorAtributo(keyAux)) + "'  ";
 						}
 					} catch (Exception e) {
 						xml += " '  ";
@@ -67,12 +66,12 @@ public class EntidadXMLUtils {
 			keyAux = it.next();
 			if (!Functions.vacio(aux.getValorAtributo(keyAux))) {
 				xml += " " + keyAux + "='";
-				if (aux.getValorJavaAtributo(keyAux).getClass() == Date.class) {
+				if (aux.getValorJavaAtributo(keyAux) instanceof Date) {
 					xml += new SimpleDateFormat("dd-MM-yyyy").format((Date) aux
 							.getValorJavaAtributo(keyAux))
 							+ "'  ";
 				} else {
-					xml += aux.getValorAtributo(keyAux) + "'  ";
+					xml += escaparXML(aux.getValorAtributo(keyAux)) + "'  ";
 				}
 			}
 		}
@@ -80,4 +79,8 @@ public class EntidadXMLUtils {
 		return xml;
 	}
 
+	private static String escaparXML(String texto) {
+		return texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;")
+				.replace("\"", "&quot;");
+	}
 }
