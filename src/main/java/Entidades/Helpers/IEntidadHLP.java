@@ -268,6 +268,7 @@ public class IEntidadHLP {
 		} catch (Exception e) {
 			connection.rollback();
 			st.close();
+			connection.setAutoCommit(true);
 
 			e.printStackTrace();
 			throw e;
@@ -317,6 +318,7 @@ public class IEntidadHLP {
 		} catch (Exception e) {
 			connection.rollback();
 			st.close();
+			connection.setAutoCommit(true);
 
 			e.printStackTrace();
 			throw e;

@@ -81,6 +81,7 @@ public class IEntidadHLPTest {
 		} catch (Exception esperada) {
 			assertTrue(esperada.getMessage().startsWith("Error. Error codigo: P2"));
 		}
+		assertTrue(conexion.getAutoCommit());
 		assertEquals("Ana Paz Luis Eva", TablaDePrueba.nombresEnLaTabla());
 
 		IEntidadHLP.ejecutarTransaccionSimple(persona, EntidadHLPTest.cambiarNombre("2", "Luis Paz"), "Error", conexion);
@@ -91,5 +92,6 @@ public class IEntidadHLPTest {
 		} catch (Exception esperada) {
 			assertTrue(esperada.getMessage().startsWith("Error. Error codigo: 0"));
 		}
+		assertTrue(conexion.getAutoCommit());
 	}
 }
