@@ -11,10 +11,10 @@ import org.w3c.dom.Element;
 public class DatabaseConection {
 	
 	
-    private static String driver = "net.sourceforge.jtds.jdbc.Driver";
-    private static String URL = "jdbc:jtds:sqlserver://192.168.0.26:1433/Ames";
-    private static String usuario = "sa";
-    private static String pass = "";
+    private static String driver;
+    private static String URL;
+    private static String usuario;
+    private static String pass;
     
     public static void fillDataFromXML() throws Exception {
 		Element con = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
