@@ -104,13 +104,13 @@ public class AtributoDB {
 	public Object getValorJava()
 	{
 		Object retorna = null;
-		if(valor != null && !Functions.vacio(valor.trim()))
+		if(valor != null && !Functions.vacio(valor.trim()) && !valor.equals(blank))
 		{
-			if (tipoJAVA==0 && !valor.equals(blank)) {
+			if (tipoJAVA==0) {
 				retorna  = new Double(valor);
 			}else if(tipoJAVA==1){
 				retorna = new String(valor);
-			}else if(tipoJAVA==2 && !valor.equals(blank)){
+			}else if(tipoJAVA==2){
 				Date aux = new Date((Integer.parseInt(valor.substring(0,4))-1900), (Integer.parseInt(valor.substring(5,7))-1), Integer.parseInt((valor.substring(8,10))));
 				retorna = aux;
 			}
