@@ -2,6 +2,9 @@ package Atributo;
 
 import Common.Functions;
 
+import Constantes.DatosJAVA;
+import Constantes.DatosSQL;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -34,7 +37,7 @@ public class AtributoDB {
 		tipoJAVA = tipo_java;
 		this.table=table;
 		nombre=NOMBRE;
-		if(tipo_sql==2 && !(Functions.vacio(Valor)))
+		if(tipo_sql==DatosSQL.DATE && !(Functions.vacio(Valor)))
 		{
 			if(Valor.length()>=10)
 				valor = Valor.substring(0,10);
@@ -52,7 +55,7 @@ public class AtributoDB {
 		tipoJAVA = tipo_java;
 		this.table=table;
 		nombre=NOMBRE;
-		if(tipo_sql==2 && !(Functions.vacio(Valor)))
+		if(tipo_sql==DatosSQL.DATE && !(Functions.vacio(Valor)))
 		{
 			if(Valor.length()>=10)
 				valor = Valor.substring(0,10);
@@ -76,17 +79,17 @@ public class AtributoDB {
 		String retorna=null;
 		if(valor != null && !(Functions.vacio(valor)))
 		{
-			if (tipoSQL==0)
+			if (tipoSQL==DatosSQL.TEXT)
 				if(valor.equals(blank))
 					retorna =" '' ";
 				else
 					retorna =" '"+escaparLiteral(valor)+"' ";
-			else if (tipoSQL==1)
+			else if (tipoSQL==DatosSQL.NUMBER)
 				if(valor.equals(blank))
 					retorna = " null ";
 				else
 					retorna = " "+ new BigDecimal(valor.trim())+" ";
-			else if(tipoSQL == 2)
+			else if(tipoSQL == DatosSQL.DATE)
 				if(valor.equals(blank))
 					retorna = " null ";
 				else
@@ -106,11 +109,11 @@ public class AtributoDB {
 		Object retorna = null;
 		if(valor != null && !Functions.vacio(valor.trim()) && !valor.equals(blank))
 		{
-			if (tipoJAVA==0) {
+			if (tipoJAVA==DatosJAVA.INT) {
 				retorna  = new Double(valor);
-			}else if(tipoJAVA==1){
+			}else if(tipoJAVA==DatosJAVA.STRING){
 				retorna = new String(valor);
-			}else if(tipoJAVA==2){
+			}else if(tipoJAVA==DatosJAVA.DATE){
 				Date aux = new Date((Integer.parseInt(valor.substring(0,4))-1900), (Integer.parseInt(valor.substring(5,7))-1), Integer.parseInt((valor.substring(8,10))));
 				retorna = aux;
 			}
@@ -160,7 +163,7 @@ public class AtributoDB {
 
 
 	public String getValor() {
-		if(tipoSQL==2)
+		if(tipoSQL==DatosSQL.DATE)
 		{
 			if(!Functions.vacio(valor))
 			{
@@ -194,10 +197,10 @@ public class AtributoDB {
 	public String toJSONField(boolean dateUser, boolean trim){
 		String dev="";
 		
-		if(tipoSQL==1)
+		if(tipoSQL==DatosSQL.NUMBER)
 			dev="\""+nombre+"\": " + ( ( valor == null || valor.trim().isEmpty() || valor.equals(blank) ) ? "null" :  valor  ) + " ";
 		else{
-			if( dateUser  && tipoJAVA==2 && getValorJava() != null){
+			if( dateUser  && tipoJAVA==DatosJAVA.DATE && getValorJava() != null){
 				SimpleDateFormat dform = new SimpleDateFormat("dd/MM/yyyy");
 				dev="\""+nombre+"\": \"" + dform.format(getValorJava()) +"\" ";
 			}else{

@@ -4,6 +4,8 @@ import Atributo.AtributoDB;
 
 import Common.Functions;
 
+import Constantes.DatosSQL;
+
 import Entidades.EntidadVO;
 
 import Relacion.RelacionSQL;
@@ -1031,10 +1033,10 @@ public class EntidadHLP {
 			if (ent.getPK() != null) {
 				retorna.setValorPK(lin[0]);
 				for (int i = 1; i < lin.length; i++) {
-					if (((AtributoDB) retorna.atributos.get(ent.orden.get(i - 1))).getTipoSQL() == 0) {
+					if (((AtributoDB) retorna.atributos.get(ent.orden.get(i - 1))).getTipoSQL() == DatosSQL.TEXT) {
 						retorna.setValorAtributo(ent.orden.get(i - 1), lin[i]);
 					} else {
-						if (((AtributoDB) retorna.atributos.get(ent.orden.get(i - 1))).getTipoSQL() == 2) {
+						if (((AtributoDB) retorna.atributos.get(ent.orden.get(i - 1))).getTipoSQL() == DatosSQL.DATE) {
 
 							// solo se asigna si es una fecha valida
 							try {
@@ -1043,7 +1045,7 @@ public class EntidadHLP {
 							} catch (Exception ex) {
 							}
 						} else {
-							if (((AtributoDB) retorna.atributos.get(ent.orden.get(i - 1))).getTipoSQL() == 1) {
+							if (((AtributoDB) retorna.atributos.get(ent.orden.get(i - 1))).getTipoSQL() == DatosSQL.NUMBER) {
 								// solo se asigna si es un numero valido
 								try {
 									Double.parseDouble(lin[i]);
@@ -1056,10 +1058,10 @@ public class EntidadHLP {
 				}
 			} else {
 				for (int i = 0; i < lin.length; i++) {
-					if (((AtributoDB) retorna.atributos.get(ent.orden.get(i))).getTipoSQL() == 0) {
+					if (((AtributoDB) retorna.atributos.get(ent.orden.get(i))).getTipoSQL() == DatosSQL.TEXT) {
 						retorna.setValorAtributo(ent.orden.get(i), lin[i]);
 					} else {
-						if (((AtributoDB) retorna.atributos.get(ent.orden.get(i))).getTipoSQL() == 2) {
+						if (((AtributoDB) retorna.atributos.get(ent.orden.get(i))).getTipoSQL() == DatosSQL.DATE) {
 
 							// solo se asigna si es una fecha valida
 							try {
@@ -1068,7 +1070,7 @@ public class EntidadHLP {
 							} catch (Exception ex) {
 							}
 						} else {
-							if (((AtributoDB) retorna.atributos.get(ent.orden.get(i))).getTipoSQL() == 1) {
+							if (((AtributoDB) retorna.atributos.get(ent.orden.get(i))).getTipoSQL() == DatosSQL.NUMBER) {
 								// solo se asigna si es un numero valido
 								try {
 									Double.parseDouble(lin[i]);
