@@ -3,9 +3,7 @@ package Aplication;
 public class HTMLFunctions {
 	
 	public static String tratarCaracteresEspeciales(String texto){
-		String retorna = "";
-
-		retorna = texto ;
+		String retorna = texto;
 
 		retorna = retorna.replaceAll("¡", "&#161;");
 		retorna = retorna.replaceAll("¢", "&#162;");

@@ -6,7 +6,6 @@ import Constantes.DatosJAVA;
 import Constantes.DatosSQL;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -112,10 +111,9 @@ public class AtributoDB {
 			if (tipoJAVA==DatosJAVA.INT) {
 				retorna  = new Double(valor);
 			}else if(tipoJAVA==DatosJAVA.STRING){
-				retorna = new String(valor);
+				retorna = valor;
 			}else if(tipoJAVA==DatosJAVA.DATE){
-				Date aux = new Date((Integer.parseInt(valor.substring(0,4))-1900), (Integer.parseInt(valor.substring(5,7))-1), Integer.parseInt((valor.substring(8,10))));
-				retorna = aux;
+				retorna = new Date((Integer.parseInt(valor.substring(0,4))-1900), (Integer.parseInt(valor.substring(5,7))-1), Integer.parseInt((valor.substring(8,10))));
 			}
 		}
 		
@@ -204,7 +202,6 @@ public class AtributoDB {
 				SimpleDateFormat dform = new SimpleDateFormat("dd/MM/yyyy");
 				dev="\""+nombre+"\": \"" + dform.format(getValorJava()) +"\" ";
 			}else{
-				new GsonBuilder();
 				Gson g = new Gson();
 				if( valor == null && trim ) valor="";
 				dev="\""+nombre+"\": " + g.toJson(( ( valor != null ) ? valor.replaceAll("\\\"", "'") : "") ) +" ";

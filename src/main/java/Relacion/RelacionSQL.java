@@ -24,15 +24,12 @@ public class RelacionSQL {
 
 
     /**
-     * @return Retoorna la relacion en forma SQl
+     * @return Retorna la relacion en forma SQL
      */
     public String getSQLRelacion(){
-        String retorna = "";
         // Both A and B must be set first: the no-argument constructor leaves them null, and this
         // line would then throw.
-        retorna = A.getField() + "  =  " + B.getField();
-
-        return retorna;
+        return A.getField() + "  =  " + B.getField();
     }
 
     public void setA(AtributoDB a) {
