@@ -37,14 +37,13 @@ public class EntidadHLP {
 	 */
 	public static String getSQLByPK(EntidadVO entidad) throws SQLException, Exception {
 		String stagment = "", clave;
-		EntidadVO retorna = entidad;
 		AtributoDB att;
 		boolean help;
 		stagment += " SELECT ";
-		Iterator it = retorna.getAtributos().keySet().iterator();
+		Iterator it = entidad.getAtributos().keySet().iterator();
 
 		while (it.hasNext()) {
-			clave = (String) it.next().toString();
+			clave = it.next().toString();
 			att = (AtributoDB) entidad.getAtributos().get(clave);
 			stagment += " " + att.getField() + " as " + clave + " ,";
 		}
@@ -54,9 +53,9 @@ public class EntidadHLP {
 		stagment += " FROM ";
 
 		help = false;
-		it = retorna.getTables().iterator();
+		it = entidad.getTables().iterator();
 		while (it.hasNext()) {
-			stagment += " " + (String) it.next().toString() + " ,";
+			stagment += " " + it.next().toString() + " ,";
 			help = true;
 		}
 		// para qutitar la cpma final
@@ -64,7 +63,7 @@ public class EntidadHLP {
 			stagment = stagment.substring(0, (stagment.length()) - 1);
 		}
 		stagment += " WHERE ";
-		it = retorna.getRelaciones().iterator();
+		it = entidad.getRelaciones().iterator();
 		while (it.hasNext()) {
 			stagment += " " + ((RelacionSQL) it.next()).getSQLRelacion() + "  AND  ";
 		}
@@ -72,15 +71,14 @@ public class EntidadHLP {
 		for (int i = 0; i < entidad.condiciones.size(); i++) {
 			stagment += " " + entidad.condiciones.get(i) + "  AND  ";
 		}
-		stagment += retorna.getPK().getField() + "  =  " + retorna.getPK().getValorSQL();
+		stagment += entidad.getPK().getField() + "  =  " + entidad.getPK().getValorSQL();
 		return stagment;
 	}
 
 	public static EntidadVO getByPK(EntidadVO entidad) throws SQLException, Exception {
 		EntidadVO retorna = entidad;
-		String stagment = "", nombreA;
+		String stagment = getSQLByPK(entidad), nombreA;
 		AtributoDB at;
-		stagment = getSQLByPK(entidad);
 		Connection connection = null;
 		Statement est = null;
 		try {
@@ -93,7 +91,7 @@ public class EntidadHLP {
 
 				Iterator it = retorna.getAtributos().keySet().iterator();
 				while (it.hasNext()) {
-					nombreA = (String) it.next().toString();
+					nombreA = it.next().toString();
 					at = (AtributoDB) ats.get(nombreA);
 					at.setValor(rs.getString(at.getNombre()));
 					ats.put(nombreA, at);
@@ -188,7 +186,7 @@ public class EntidadHLP {
 				AtributoDB at;
 				Iterator it = entidad.getAtributos().keySet().iterator();
 				while (it.hasNext()) {
-					nombreA = (String) it.next().toString();
+					nombreA = it.next().toString();
 					auxi = (AtributoDB) entidad.getAtributos().get(nombreA);
 					String val = "";
 					try {
@@ -266,9 +264,9 @@ public class EntidadHLP {
 			stagment += entidad.getPK().getField() + " , ";
 		}
 
-		Iterator it = (Iterator) entidad.getAtributos().keySet().iterator();
+		Iterator it = entidad.getAtributos().keySet().iterator();
 		while (it.hasNext()) {
-			clave = (String) it.next().toString();
+			clave = it.next().toString();
 			att = (AtributoDB) entidad.getAtributos().get(clave);
 			stagment += " " + att.getField() + " as " + clave + " ,";
 		}
@@ -320,16 +318,13 @@ public class EntidadHLP {
 				stagment += entidad.PK.getLogicConstant();
 			}
 			stagment += entidad.PK.getValorSQL() + "  AND  ";
-			help = true;
 		}
 
 		it = entidad.getRelaciones().iterator();
 		while (it.hasNext()) {
 
 			stagment += " " + ((RelacionSQL) it.next()).getSQLRelacion() + "  AND  ";
-			help = true;
 		}
-		help = false;
 		AtributoDB att;
 		Vector<AtributoDB> condicionados = new Vector<AtributoDB>(entidad.getAtributos().values());
 		condicionados.addAll(entidad.getFiltros());
@@ -344,7 +339,6 @@ public class EntidadHLP {
 					stagment += att.getLogicConstant();
 				}
 				stagment += att.getValorSQL() + "  AND  ";
-				help = true;
 			}
 		}
 		for (int i = 0; i < entidad.condiciones.size(); i++) {
@@ -443,7 +437,7 @@ public class EntidadHLP {
 				AtributoDB at;
 				Iterator it = entidad.getAtributos().keySet().iterator();
 				while (it.hasNext()) {
-					nombreA = (String) it.next().toString();
+					nombreA = it.next().toString();
 					auxi = (AtributoDB) entidad.getAtributos().get(nombreA);
 					String val = "";
 					try {
@@ -493,7 +487,7 @@ public class EntidadHLP {
 		AtributoDB at;
 		String valores = "";
 		String Atributos = "";
-		Iterator atri = (Iterator) entidad.getAtributos().keySet().iterator();
+		Iterator atri = entidad.getAtributos().keySet().iterator();
 		while (atri.hasNext()) {
 			at = (AtributoDB) entidad.getAtributos().get(atri.next());
 			if (at.getValorSQL() != null) {
@@ -507,7 +501,7 @@ public class EntidadHLP {
 
 		} catch (Exception e) {
 		}
-		String stagment = " INSERT INTO  " + (String) entidad.getTables().get(0) + "  (";
+		String stagment = " INSERT INTO  " + entidad.getTables().get(0) + "  (";
 		if ((entidad.getPK() != null) && (entidad.getPK().getValor() != null) && (!entidad.getPK().getValor().equals("0"))) {
 			stagment += "" + entidad.getPK().getNombre();
 
@@ -570,7 +564,7 @@ public class EntidadHLP {
 		AtributoDB at;
 		String valores = "";
 		String Atributos = "";
-		Iterator atri = (Iterator) entidad.getAtributos().keySet().iterator();
+		Iterator atri = entidad.getAtributos().keySet().iterator();
 		while (atri.hasNext()) {
 			at = (AtributoDB) entidad.getAtributos().get(atri.next());
 			if (at.getValorSQL() != null) {
@@ -584,7 +578,7 @@ public class EntidadHLP {
 
 		} catch (Exception e) {
 		}
-		String stagment = " INSERT INTO  " + (String) entidad.getTables().get(0) + "  (";
+		String stagment = " INSERT INTO  " + entidad.getTables().get(0) + "  (";
 		if ((entidad.getPK() != null) && (entidad.getPK().getValor() != null) && (!entidad.getPK().getValor().equals("0"))) {
 			stagment += "" + entidad.getPK().getNombre();
 
@@ -647,15 +641,13 @@ public class EntidadHLP {
 	 * @throws SQLException
 	 */
 	public static String SQLdoDeleteByPK(EntidadVO entidad) throws SQLException, Exception {
-		String retorna = "";
-		String est = " DELETE  FROM " + ((String) entidad.getTables().get(0)) + " " + " WHERE ";
+		String est = " DELETE  FROM " + entidad.getTables().get(0) + " " + " WHERE ";
 		if (!Functions.vacio(entidad.getPK().getValor())) {
 			est += entidad.getPK().getField() + "  =  " + entidad.getPK().getValorSQL();
-			retorna = est;
 		} else {
 			throw new Exception("No se ha podido eliminar. La clave primaria tiene valor nulo");
 		}
-		return retorna;
+		return est;
 	}
 
 	public static boolean doDeleteByAtribute(EntidadVO entidad) throws SQLException, Exception {
@@ -678,15 +670,13 @@ public class EntidadHLP {
 	}
 
 	public static String SQLdoDeleteByAtribute(EntidadVO entidad) throws SQLException, Exception {
-		String retorna = "";
-		String est = " DELETE  FROM " + ((String) entidad.getTables().get(0)) + " " + " WHERE ";
+		String est = " DELETE  FROM " + entidad.getTables().get(0) + " " + " WHERE ";
 
 		Iterator it = entidad.getRelaciones().iterator();
 		while (it.hasNext()) {
 			est += " " + ((RelacionSQL) it.next()).getSQLRelacion() + "  AND  ";
 		}
 
-		boolean help = false;
 		AtributoDB att;
 		it = entidad.getAtributos().keySet().iterator();
 		while (it.hasNext()) {
@@ -699,7 +689,6 @@ public class EntidadHLP {
 					est += att.getLogicConstant();
 				}
 				est += att.getValorSQL() + "  AND  ";
-				help = true;
 			}
 		}
 
@@ -734,8 +723,8 @@ public class EntidadHLP {
 	public static boolean doUpdatefromPK(EntidadVO entidad) throws SQLException, Exception {
 		boolean retorna = false;
 		AtributoDB at;
-		String est = " UPDATE  " + (String) entidad.getTables().get(0) + " SET  ";
-		Iterator atri = (Iterator) entidad.getAtributos().keySet().iterator();
+		String est = " UPDATE  " + entidad.getTables().get(0) + " SET  ";
+		Iterator atri = entidad.getAtributos().keySet().iterator();
 		while (atri.hasNext()) {
 			at = (AtributoDB) entidad.getAtributos().get(atri.next());
 			try {
@@ -769,10 +758,9 @@ public class EntidadHLP {
 	}
 
 	public static String sqlUpdatefromPK(EntidadVO entidad) throws SQLException, Exception {
-		boolean retorna = false;
 		AtributoDB at;
-		String est = " UPDATE  " + (String) entidad.getTables().get(0) + " SET  ";
-		Iterator atri = (Iterator) entidad.getAtributos().keySet().iterator();
+		String est = " UPDATE  " + entidad.getTables().get(0) + " SET  ";
+		Iterator atri = entidad.getAtributos().keySet().iterator();
 		while (atri.hasNext()) {
 			at = (AtributoDB) entidad.getAtributos().get(atri.next());
 			try {
@@ -791,10 +779,9 @@ public class EntidadHLP {
 	}
 
 	public static String sqlUpdatefromMultiPK(EntidadVO entidad) throws SQLException, Exception {
-		String retorna = "";
 		AtributoDB at;
-		String est = " UPDATE  " + (String) entidad.getTables().get(0) + " SET  ";
-		Iterator atri = (Iterator) entidad.getAtributos().keySet().iterator();
+		String est = " UPDATE  " + entidad.getTables().get(0) + " SET  ";
+		Iterator atri = entidad.getAtributos().keySet().iterator();
 		while (atri.hasNext()) {
 			at = (AtributoDB) entidad.getAtributos().get(atri.next());
 			try {
@@ -818,15 +805,14 @@ public class EntidadHLP {
 		if (est.endsWith("AND")) {
 			est = est.substring(0, est.length() - 3);
 		}
-		retorna = est;
-		return retorna;
+		return est;
 	}
 
 	public static boolean doUpdatefromMultiPK(EntidadVO entidad) throws SQLException, Exception {
 		boolean retorna = false;
 		AtributoDB at;
-		String est = " UPDATE  " + (String) entidad.getTables().get(0) + " SET  ";
-		Iterator atri = (Iterator) entidad.getAtributos().keySet().iterator();
+		String est = " UPDATE  " + entidad.getTables().get(0) + " SET  ";
+		Iterator atri = entidad.getAtributos().keySet().iterator();
 		while (atri.hasNext()) {
 			at = (AtributoDB) entidad.getAtributos().get(atri.next());
 			try {
@@ -915,7 +901,7 @@ public class EntidadHLP {
 			AtributoDB at;
 			Iterator it = entidad.getAtributos().keySet().iterator();
 			while (it.hasNext()) {
-				nombreA = (String) it.next().toString();
+				nombreA = it.next().toString();
 				auxi = (AtributoDB) entidad.getAtributos().get(nombreA);
 				String val = "";
 				try {
@@ -1089,8 +1075,6 @@ public class EntidadHLP {
 	public static String getWhereClause(EntidadVO entidad) {
 		String stagment = "";
 
-		boolean help = false;
-
 		if ((entidad.PK != null) && (entidad.PK.getValor() != null) && (!Functions.vacio(entidad.PK.getValor().trim()))) {
 			stagment += " " + entidad.PK.getField();
 			if (Functions.vacio(entidad.PK.getLogicConstant())) {
@@ -1099,16 +1083,13 @@ public class EntidadHLP {
 				stagment += entidad.PK.getLogicConstant();
 			}
 			stagment += entidad.PK.getValorSQL() + "  AND  ";
-			help = true;
 		}
 
 		Iterator it = entidad.getRelaciones().iterator();
 		while (it.hasNext()) {
 
 			stagment += " " + ((RelacionSQL) it.next()).getSQLRelacion() + "  AND  ";
-			help = true;
 		}
-		help = false;
 		AtributoDB att;
 
 		Vector<AtributoDB> condicionados = new Vector<AtributoDB>(entidad.getAtributos().values());
@@ -1124,7 +1105,6 @@ public class EntidadHLP {
 					stagment += att.getLogicConstant();
 				}
 				stagment += att.getValorSQL() + "  AND  ";
-				help = true;
 			}
 		}
 

@@ -60,7 +60,6 @@ public class IEntidadHLP {
 			Connection connection, int limitDesde, int limitHasta)
 			throws SQLException, Exception {
 		Vector<EntidadVO> entidades = new Vector<EntidadVO>();
-		EntidadVO retorna = entidad;
 		String stagment = EntidadHLP.getSQLByAtribute(entidad);
 		if (limitDesde > 0 || limitHasta > 0)
 			stagment += "  limit " + limitDesde + "," + limitHasta + " ";
@@ -129,11 +128,8 @@ public class IEntidadHLP {
 
 	public static ResultSet getResultSetByAtribute(EntidadVO entidad,
 			Connection connection) throws SQLException, Exception {
-		EntidadVO retorna = entidad;
 		String stagment = EntidadHLP.getSQLByAtribute(entidad);
-		Statement est = null;
-
-		est = connection.createStatement();
+		Statement est = connection.createStatement();
 
 		ResultSet rs = est.executeQuery(stagment);
 
@@ -142,13 +138,9 @@ public class IEntidadHLP {
 
 	public static ResultSet getResultSetBySQL(EntidadVO entidad,
 			Connection connection, String sql) throws SQLException, Exception {
-		EntidadVO retorna = entidad;
-		String stagment = sql;
-		Statement est = null;
+		Statement est = connection.createStatement();
 
-		est = connection.createStatement();
-
-		ResultSet rs = est.executeQuery(stagment);
+		ResultSet rs = est.executeQuery(sql);
 
 		return rs;
 	}
@@ -156,14 +148,12 @@ public class IEntidadHLP {
 	public static Vector<EntidadVO> getBySQL(EntidadVO entidad,
 			Connection connection, String sql) throws SQLException, Exception {
 		Vector<EntidadVO> entidades = new Vector<EntidadVO>();
-		EntidadVO retorna = entidad;
-		String stagment = sql;
 		Statement est = null;
 
 		try {
 			est = connection.createStatement();
 
-			ResultSet rs = est.executeQuery(stagment);
+			ResultSet rs = est.executeQuery(sql);
 			while (rs.next()) {
 
 				EntidadVO aux = new EntidadVO(entidad.getDriver(),
@@ -204,7 +194,7 @@ public class IEntidadHLP {
 			rs.close();
 			est.close();
 		} catch (Exception e) {
-			System.out.println(stagment);
+			System.out.println(sql);
 			throw e;
 		} finally {
 			try {
