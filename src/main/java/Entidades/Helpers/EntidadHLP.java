@@ -47,7 +47,7 @@ public class EntidadHLP {
 			att = (AtributoDB) entidad.getAtributos().get(clave);
 			stagment += " " + att.getField() + " as " + clave + " ,";
 		}
-		// para qutitar la cpma final
+		// para quitar la coma final
 		stagment = stagment.substring(0, (stagment.length()) - 1);
 
 		stagment += " FROM ";
@@ -58,7 +58,7 @@ public class EntidadHLP {
 			stagment += " " + it.next().toString() + " ,";
 			help = true;
 		}
-		// para qutitar la cpma final
+		// para quitar la coma final
 		if (help) {
 			stagment = stagment.substring(0, (stagment.length()) - 1);
 		}
@@ -117,8 +117,8 @@ public class EntidadHLP {
 	}
 
 	/**
-	 * Recupera uno o ms registros desde una base de datos segun los atributos
-	 * que estn en un objeto {@link EntidadVO}
+	 * Recupera uno o más registros desde una base de datos segun los atributos
+	 * que están en un objeto {@link EntidadVO}
 	 * 
 	 * @param entidad
 	 *            the {@link EntidadVO}
@@ -132,8 +132,8 @@ public class EntidadHLP {
 	}
 
 	/**
-	 * Recupera uno o ms registros desde una base de datos segun los atributos
-	 * que estn en un objeto {@link EntidadVO} pero con una limitacin de
+	 * Recupera uno o más registros desde una base de datos segun los atributos
+	 * que están en un objeto {@link EntidadVO} pero con una limitación de
 	 * registros
 	 * 
 	 * @param entidad
@@ -150,8 +150,8 @@ public class EntidadHLP {
 	}
 
 	/**
-	 * Recupera uno o ms registros desde una base de datos segun los atributos
-	 * que estn en un objeto {@link EntidadVO} pero con desde y hasta no usar
+	 * Recupera uno o más registros desde una base de datos segun los atributos
+	 * que están en un objeto {@link EntidadVO} pero con desde y hasta no usar
 	 * si no hay manera de ordenarlos correctamente
 	 * 
 	 * @param entidad
@@ -243,7 +243,7 @@ public class EntidadHLP {
 
 	/**
 	 * Genera un string con la consulta sql para recuperar un registro desde una
-	 * base de datos segun los atributos que estn en un objeto
+	 * base de datos segun los atributos que están en un objeto
 	 * {@link EntidadVO}
 	 * 
 	 * @param entidad
@@ -270,14 +270,14 @@ public class EntidadHLP {
 			att = (AtributoDB) entidad.getAtributos().get(clave);
 			stagment += " " + att.getField() + " as " + clave + " ,";
 		}
-		// para qutitar la cpma final
+		// para quitar la coma final
 		stagment = stagment.substring(0, (stagment.length()) - 1);
 		return stagment;
 	}
 
 	/**
 	 * Genera una string con la consulta sql para recuperar un registro desde
-	 * una base de datos segun los atributos que estn en un objeto
+	 * una base de datos segun los atributos que están en un objeto
 	 * {@link EntidadVO}
 	 * 
 	 * @param entidad
@@ -304,7 +304,7 @@ public class EntidadHLP {
 			stagment += " " + it.next().toString() + " ,";
 			help = true;
 		}
-		// para qutitar la cpma final
+		// para quitar la coma final
 		if (help) {
 			stagment = stagment.substring(0, (stagment.length()) - 1);
 		}
@@ -404,7 +404,7 @@ public class EntidadHLP {
 	}
 
 	/**
-	 * ejecuta un querry y d evuelva un Vector de entidades de un mismo tipo con
+	 * ejecuta un querry y devuelve un Vector de entidades de un mismo tipo con
 	 * sus datos. pero los nombres deben ser los mismos
 	 * 
 	 * @param entidad
@@ -603,7 +603,7 @@ public class EntidadHLP {
 	}
 
 	/**
-	 * Elimina g nivel de base de datos un objeto segun la clave primaria en un
+	 * Elimina a nivel de base de datos un objeto segun la clave primaria en un
 	 * objeto {@link EntidadVO}
 	 * 
 	 * @param entidad
@@ -880,7 +880,7 @@ public class EntidadHLP {
 	}
 
 	/**
-	 * genera una entidad a partir de un resut set
+	 * genera una entidad a partir de un result set
 	 * 
 	 * @param entidad
 	 *            the {@link EntidadVO}
